@@ -36,9 +36,7 @@ import com.lzy.okgo.db.CacheManager;
 import com.lzy.okgo.request.GetRequest;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.sopcast.android.SopApplication;
 import org.sopcast.android.SopCast;
@@ -354,30 +352,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     public final void installApk(File apkFile) {
         Uri apkUri = Uri.fromFile(apkFile);
         if(Build.VERSION.SDK_INT >= 24) {
-            FileProvider.SimplePathStrategy pathStrategy = (FileProvider.SimplePathStrategy) FileProvider.getPathStrategy(g(), "");
-            String canonicalPath;
-            try {
-                canonicalPath = apkFile.getCanonicalPath();
-            } catch (IOException e) {
-                throw new IllegalArgumentException("" + apkFile);
-            }
-            // pick the longest root that contains the file
-            Map.Entry<String, File> rootEntry = null;
-            for (Map.Entry<String, File> entry : pathStrategy.mRoots.entrySet()) {
-                String rootPath = entry.getValue().getPath();
-                if (canonicalPath.startsWith(rootPath)
-                        && (rootEntry == null || rootPath.length() > rootEntry.getValue().getPath().length())) {
-                    rootEntry = entry;
-                }
-            }
-            if (rootEntry == null) {
-                throw new IllegalArgumentException("" + canonicalPath);
-            }
-            String rootPath = rootEntry.getValue().getPath();
-            String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length())
-                    : canonicalPath.substring(rootPath.length() + 1);
-            String encodedPath = Uri.encode(rootEntry.getKey()) + "/" + Uri.encode(relativePath, Strings.decode(""));
-            apkUri = new Uri.Builder().scheme("content").authority(pathStrategy.mAuthority).encodedPath(encodedPath).build();
+            apkUri = FileProvider.getUriForFile(g(), g().getPackageName(), apkFile);
         }
         Intent intent = new Intent("android.intent.action.VIEW", apkUri);
         intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);

@@ -25,13 +25,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import app.Constants;
-import app.FeatureFlags;
+import androidx.core.content.ContextCompat;
+
 import app.Logger;
-import app.data.AppConfig;
 import app.data.AuthManager;
 import app.data.AuthRequestTask;
-import app.data.ChannelCache;
 import app.media.image.ImageLoader;
 import app.util.PrefUtil;
 import app.settings.BaseFragment;
@@ -39,6 +37,10 @@ import app.settings.LiveFragment;
 import app.settings.SettingFragment;
 import app.settings.UserFragment;
 import app.settings.VodFragment;
+import app.tv.core.AppConfig;
+import app.tv.core.Constants;
+import app.tv.core.FeatureFlags;
+import app.tv.core.data.ChannelCache;
 
 import brand.assets.image.provider.logo.ProviderLogo;
 
@@ -123,7 +125,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 			return;
 		}
 		if (AuthManager.authInfo != null && AuthManager.authInfo.service != null) {
-			userStatusText.setTextColor(a.g.b.a_2.a(getContext(), R.color.user_center_txt_color));
+			userStatusText.setTextColor(ContextCompat.getColor(getContext(), R.color.user_center_txt_color));
 			if (AuthManager.authInfo.user != null) {
 				String userName = AuthManager.authInfo.user.user_name;
 				if (userName != null) {
@@ -145,8 +147,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 				userStatusText.setText(status);
 
 				if (AuthManager.authInfo.user.EndTime > 0) {
-					SopCast.da = new SimpleDateFormat("", Locale.getDefault()).format(AuthManager.authInfo.user.EndTime);
-					expireTimeText.setText(new SimpleDateFormat("", Locale.getDefault())
+					SopCast.da = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(AuthManager.authInfo.user.EndTime);
+					expireTimeText.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 							.format(AuthManager.authInfo.user.EndTime));
 					long time = (AuthManager.authInfo.user.EndTime - (System.currentTimeMillis() + PrefUtil.timeOffset)) / 3600 / 1000;
 					int day = (int) (time / 24);
@@ -239,7 +241,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 		statusLayout.setBackground(createRoundedStateDrawable(SopCast.go3));
 		accountLayout.setBackground(createFocusDrawable(SopCast.go18));
 		logoutButton.setBackground(createFocusDrawable(SopCast.go4));
-		SopCast.applyBackground(SopApplication.instance.getApplicationContext(),SopCast.gf,backgroundLayout);
+		SopCast.setBackgroundBitmap(SopApplication.instance.getApplicationContext(),SopCast.gf,backgroundLayout);
 
 		return view;
 	}
@@ -485,11 +487,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 		float radius = 200;
 		float[] corners = new float[] { radius, radius, radius, radius, radius, radius, radius, radius };
 		drawable.setCornerRadii(corners);
-		drawable.setStroke(3, Color.parseColor(""));
+		drawable.setStroke(3, Color.parseColor("#FFFFFFFF"));
 		stateListDrawable.addState(new int[] { android.R.attr.state_focused }, drawable);
 		stateListDrawable.addState(new int[] { android.R.attr.state_selected }, drawable);
 		GradientDrawable defaultDrawable = new GradientDrawable();
-		defaultDrawable.setColor(Color.parseColor(""));
+		defaultDrawable.setColor(Color.parseColor("#FF455A64"));
 		defaultDrawable.setCornerRadii(corners);
 		stateListDrawable.addState(new int[] {}, defaultDrawable);
 		return stateListDrawable;
@@ -517,13 +519,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 
 			TextView titleTextView = new TextView(ctx);
 			titleTextView.setText(jsonArray.getJSONArray(0).getString(0));
-			titleTextView.setTextColor(Color.parseColor(""));
+			titleTextView.setTextColor(Color.parseColor("#FFFFFFFF"));
 			titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			linearLayout.addView(titleTextView, localLayoutParams2);
 			for (int i=0;i<size;i++) {
 				JSONArray entry = jsonArray.getJSONArray(1).getJSONArray(i);
 				String xuhao = entry.getString(0);
-				jsonArray.getJSONArray(1).getJSONArray(i).getString(1);
+				OptionLists.imageUrls.add(i, jsonArray.getJSONArray(1).getJSONArray(i).getString(1));
 				
 				Button button = new Button(ctx, null, android.R.attr.insetBottom);
 
@@ -531,7 +533,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 				button.setTag(xuhao);
 				button.setBackground(createOptionButtonDrawable(SopCast.go2));
 				button.setPadding(32, 8, 32, 8);
-				button.setTextColor(Color.parseColor(""));
+				button.setTextColor(Color.parseColor("#FFFFFFFF"));
 				button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				localLayoutParams2.setMarginEnd(8);
 				button.setFocusable(true);
@@ -570,14 +572,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 		drawable.setCornerRadii(corners);
 		stateListDrawable.addState(new int[] { android.R.attr.state_focused }, drawable);
 		GradientDrawable selectedDrawable = new GradientDrawable();
-		selectedDrawable.setColor(Color.parseColor(""));
+		selectedDrawable.setColor(Color.parseColor("#FF1565C0"));
 		selectedDrawable.setCornerRadii(corners);
 		stateListDrawable.addState(new int[] { android.R.attr.state_selected }, selectedDrawable);
 		stateListDrawable.addState(new int[] { android.R.attr.state_checked }, selectedDrawable);
 		GradientDrawable normalDrawable = new GradientDrawable();
-		normalDrawable.setColor(Color.parseColor(""));
+		normalDrawable.setColor(Color.parseColor("#FF263238"));
 		normalDrawable.setCornerRadii(corners);
-		normalDrawable.setStroke(3, Color.parseColor(""));
+		normalDrawable.setStroke(3, Color.parseColor("#FF90A4AE"));
 		stateListDrawable.addState(new int[] { -android.R.attr.state_focused, -android.R.attr.state_selected },
 				normalDrawable);
 		return stateListDrawable;
@@ -595,7 +597,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 			TextView titleTextView = new TextView(ctx);
 			titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 			titleTextView.setTypeface(titleTextView.getTypeface(), Typeface.BOLD);
-			titleTextView.setTextColor(Color.parseColor(""));
+			titleTextView.setTextColor(Color.parseColor("#FFB0BEC5"));
 			titleTextView.setLayoutParams(params);
 			titleTextView.setMaxLines(2);
 			titleTextView.setGravity(Gravity.CENTER);
@@ -603,7 +605,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 			TextView valueTextView = new TextView(ctx);
 			valueTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 			valueTextView.setTypeface(valueTextView.getTypeface(), Typeface.BOLD);
-			valueTextView.setTextColor(Color.parseColor(""));
+			valueTextView.setTextColor(Color.parseColor("#FFFFFFFF"));
 			valueTextView.setLayoutParams(params);
 			valueTextView.setMaxLines(1);
 			valueTextView.setSingleLine(true);
