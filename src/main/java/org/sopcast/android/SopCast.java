@@ -117,7 +117,8 @@ public class SopCast extends FragmentActivity {
         new Thread(() -> {
             try {
                 String answer = AuthRequestTask.fetch(FeatureFlags.loginServer + "/release.json");
-                handler.post(() -> onRelease(answer));
+                // runs once the pager has laid out its pages
+                mainPager.post(() -> onRelease(answer));
             } catch (IOException e) {
                 Logger.log(e.toString());
             }
