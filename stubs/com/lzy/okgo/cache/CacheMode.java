@@ -1,4 +1,4 @@
-/* Stand-in for the okgo HTTP library, which no registry serves: only what the app calls. */
+/* Stand-in for the okgo HTTP library (not served): what the app calls. */
 package com.lzy.okgo.cache;
 
 /** how a request uses the cache; this stand-in caches nothing, so every mode fetches */

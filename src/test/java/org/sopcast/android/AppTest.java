@@ -1,6 +1,6 @@
 package org.sopcast.android;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,27 +11,53 @@ import app.data.AuthManager;
 import app.settings.SettingFragment;
 import app.settings.UserFragment;
 import app.tv.core.Constants;
+import app.user.ui.LoginFragment;
+
+import com.sun.net.httpserver.HttpServer;
+
 import common.state.options.OptionLists;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
 
 /** Starts the app as Android would and drives it; the app's statics outlive a test, so each starts clean. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     ActivityController<SopCast> controller;
     SopCast app;
+    HttpServer server;
 
     @Before
     public void clean() {
         OptionLists.buttons.clear();
         OptionLists.imageUrls.clear();
         AuthManager.authInfo = null;
+    }
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** starts the stand-in, points the server setting at it and starts the app, which offers its release */
+    String startWithStub() throws Exception {
+        server = StubServer.start(0);
+        String address = "http://localhost:" + server.getAddress().getPort();
+        LoginFragment.ss("LOGIN_SERVER", address);
+        start().userRadio.setChecked(true);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        return address;
     }
 
     SopCast start() {

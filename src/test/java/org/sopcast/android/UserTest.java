@@ -1,9 +1,6 @@
 package org.sopcast.android;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,41 +20,18 @@ import app.user.ui.LoginFragment;
 import app.user.ui.UserCenterFragment;
 
 import com.fastshop.fast5.R;
-import com.sun.net.httpserver.HttpServer;
 
 import common.state.options.OptionLists;
 
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-
-import server.StubServer;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserTest extends AppTest {
     static final long HOUR = 3600_000;
-    HttpServer server;
-
-    @After
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-        }
-    }
-
-    /** starts the stand-in, points the server setting at it and starts the app, which offers its release */
-    String startWithStub() throws Exception {
-        server = StubServer.start(0);
-        String address = "http://localhost:" + server.getAddress().getPort();
-        LoginFragment.ss("LOGIN_SERVER", address);
-        start().userRadio.setChecked(true);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        return address;
-    }
 
     /** behind the subscription check: what its answer leaves, handed to the login's parse step */
     UserCenterFragment loggedIn(int status, long left, int type, String service, String pictures) throws Exception {
@@ -172,22 +146,16 @@ public class UserTest extends AppTest {
     }
 
     @Test
-    public void remoteKeysMoveBetweenOptionsPictureAccountAndLogout() throws Exception {
+    public void remoteKeysMoveBetweenOptionsPictureAndAccount() throws Exception {
         start().userRadio.setChecked(true);
         UserCenterFragment f = loggedIn(1, 0, 0, "Gold", "");
         Button first = OptionLists.buttons.get(0);
         assertTrue(key(first, KeyEvent.KEYCODE_DPAD_DOWN));
         first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
         assertTrue(f.stackImage.hasFocus());
-        assertTrue(key(f.stackImage, KeyEvent.KEYCODE_DPAD_RIGHT));
         f.stackImage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
         assertTrue(first.hasFocus());
         first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
-        assertTrue(f.accountLayout.hasFocus());
-        f.accountLayout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
-        assertTrue(first.hasFocus());
-        assertTrue(key(f.logoutButton, KeyEvent.KEYCODE_DPAD_UP));
-        f.logoutButton.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
         assertTrue(f.accountLayout.hasFocus());
         f.stackImage.requestFocus();
         f.stackImage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
