@@ -178,7 +178,7 @@ public class SopCast extends FragmentActivity {
         Toast.makeText(instance, text, Toast.LENGTH_SHORT).show();
     }
 
-    /** the Live and Vod pages play with the player chosen in Settings */
+    /** reads the player chosen in Settings */
     public static void onPlayerChanged() {
         playerIndex = BinStream.get("SP_PLAYER", FeatureFlags.defaultPlayerIndex);
     }

@@ -41,6 +41,7 @@ public abstract class AppTest {
         OptionLists.buttons.clear();
         OptionLists.imageUrls.clear();
         AuthManager.authInfo = null;
+        LoginFragment.ss("LOGIN_SERVER", "http://localhost:0"); // a server that answers nothing
     }
 
     @After
