@@ -25,7 +25,7 @@ public class LiveFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
-        entryView = new ListView(k());
+        entryView = new ListView(requireContext());
         show(entryView, HistoryStore.liveHistory);
         return entryView;
     }

@@ -103,8 +103,8 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         rootView = i.inflate(R.layout.fragment_setting, null);
 
         autoStartNames = new ArrayList<>();
-        autoStartNames.add(a(R.string.auto_start_on));
-        autoStartNames.add(a(R.string.auto_start_off));
+        autoStartNames.add(getString(R.string.auto_start_on));
+        autoStartNames.add(getString(R.string.auto_start_off));
         autoStartLayout = (RelativeLayout) rootView.findViewById(R.id.auto_start_bg);
         autoStartText = (TextView) rootView.findViewById(R.id.poweron_text);
         autoStartLeftArrow = (ImageView) rootView.findViewById(R.id.poweron_left);
@@ -121,9 +121,9 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         }
 
         serverNames = new ArrayList<>();
-        serverNames.add(a(R.string.server_main));
-        serverNames.add(a(R.string.server_bk) + " 1");
-        serverNames.add(a(R.string.server_bk) + " 2");
+        serverNames.add(getString(R.string.server_main));
+        serverNames.add(getString(R.string.server_bk) + " 1");
+        serverNames.add(getString(R.string.server_bk) + " 2");
         serverLayout = (RelativeLayout) rootView.findViewById(R.id.server_bg);
         serverText = (TextView) rootView.findViewById(R.id.server_text);
         serverLeftArrow = (ImageView) rootView.findViewById(R.id.server_left);
@@ -152,9 +152,9 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         mediaTypeLayout.setVisibility(View.GONE);
 
         vodConnTypeNames = new ArrayList<>();
-        vodConnTypeNames.add(a(R.string.vod_conn_type_auto));
-        vodConnTypeNames.add(a(R.string.vod_conn_type_tcp));
-        vodConnTypeNames.add(a(R.string.vod_conn_type_udp));
+        vodConnTypeNames.add(getString(R.string.vod_conn_type_auto));
+        vodConnTypeNames.add(getString(R.string.vod_conn_type_tcp));
+        vodConnTypeNames.add(getString(R.string.vod_conn_type_udp));
         vodConnTypeLayout = (RelativeLayout) rootView.findViewById(R.id.vod_conn_type_bg);
         vodConnTypeText = (TextView) rootView.findViewById(R.id.vod_conn_type_text);
         vodConnTypeLeftArrow = (ImageView) rootView.findViewById(R.id.vod_conn_type_left);
@@ -167,8 +167,8 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         vodConnTypeLayout.setVisibility(View.GONE);
 
         playerNames = new ArrayList<>();
-        playerNames.add(a(R.string.player_system));
-        playerNames.add(a(R.string.player_exo));
+        playerNames.add(getString(R.string.player_system));
+        playerNames.add(getString(R.string.player_exo));
         playerLayout = (RelativeLayout) rootView.findViewById(R.id.player_bg);
         staticPlayerLayout=playerLayout;
         playerText = (TextView) rootView.findViewById(R.id.player_text);
@@ -188,7 +188,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
         updateLayout = (RelativeLayout) rootView.findViewById(R.id.update_bg);
         updateText = (TextView) rootView.findViewById(R.id.update_text);
-        String currentVersion = k().getResources().getString(R.string.current_version);
+        String currentVersion = requireContext().getResources().getString(R.string.current_version);
         updateText.setText(new StringBuilder().append(currentVersion).append(":").append(AppConfig.versionName).toString());
         updateLayout.setOnKeyListener(this);
         updateLayout.setOnClickListener(this);
@@ -265,11 +265,11 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             SopCast.showToast(R.string.done);
 
         }  else if (id != updateLayout.getId() && id == aboutUsLayout.getId()) {
-            MessageDialog dialog = new MessageDialog(this.k());
+            MessageDialog dialog = new MessageDialog(requireContext());
             dialog.setTitle(R.string.about_us);
             dialog.message = (String) dialog.context.getText(R.string.about_us_text);
             dialog.iconRes = R.mipmap.info_l;
-            String positiveText = k().getResources().getString(R.string.close);
+            String positiveText = requireContext().getResources().getString(R.string.close);
             
             AboutDialogListener aboutDialog = new AboutDialogListener(this);
             dialog.positiveText = positiveText;
@@ -331,7 +331,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         int id = v.getId();
 
         if(keyCode == 21) {
-            ((SopCast) g()).navMenuLayout.requestFocus();
+            ((SopCast) getActivity()).navMenuLayout.requestFocus();
             return true;
         } else if(id == firstFocusLayout.getId() && keyCode == 19) {
             return true;
@@ -352,14 +352,14 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     public final void installApk(File apkFile) {
         Uri apkUri = Uri.fromFile(apkFile);
         if(Build.VERSION.SDK_INT >= 24) {
-            apkUri = FileProvider.getUriForFile(g(), g().getPackageName(), apkFile);
+            apkUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName(), apkFile);
         }
         Intent intent = new Intent("android.intent.action.VIEW", apkUri);
         intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        g().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Override
@@ -378,14 +378,14 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
      * @see MessageDialog
      */
     public void showUpdateDialog() {
-        MessageDialog dialog = new MessageDialog(this.k());
-        StringBuffer message = new StringBuffer(r().getString(R.string.latest_version));
+        MessageDialog dialog = new MessageDialog(requireContext());
+        StringBuffer message = new StringBuffer(getResources().getString(R.string.latest_version));
         message.append(": " + AppVersion.ReleaseInfo.release.versionName + "\n");
         message.append(AppVersion.ReleaseInfo.release.changeLog);
         dialog.message = message.toString();
         dialog.setTitle(R.string.update_info);
-        String negativeText = r().getString(R.string.update_later);
-        String positiveText = r().getString(R.string.update_now);
+        String negativeText = getResources().getString(R.string.update_later);
+        String positiveText = getResources().getString(R.string.update_now);
 
 
 

@@ -52,7 +52,7 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
         pages.add(Constants.pageIndexes[0],loginFragment);
         pages.add(Constants.pageIndexes[1],registerFragment);
 
-        pagerAdapter = new UserPagerAdapter(this.j(),pages);
+        pagerAdapter = new UserPagerAdapter(getChildFragmentManager(),pages);
         loginPager.setAdapter(pagerAdapter);
         loginPager.setOffscreenPageLimit(2);
 

@@ -21,7 +21,7 @@ public class VodFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
-        entryView = new ListView(k());
+        entryView = new ListView(requireContext());
         LiveFragment.show(entryView, HistoryStore.vodHistory);
         return entryView;
     }
