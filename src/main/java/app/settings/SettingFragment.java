@@ -113,7 +113,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         autoStartLayout.setOnClickListener(this);
         autoStartLayout.setOnKeyListener(this);
         autoStartLayout.setOnFocusChangeListener(this);
-        autoStart = BinStream.get("SP_IS_AUTO_START", FeatureFlags.defaultAutoStart.booleanValue());
+        autoStart = BinStream.get("SP_IS_AUTO_START", FeatureFlags.defaultAutoStart);
         if(autoStart) {
             autoStartText.setText(R.string.auto_start_on);
         } else {
@@ -189,7 +189,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         updateLayout = (RelativeLayout) rootView.findViewById(R.id.update_bg);
         updateText = (TextView) rootView.findViewById(R.id.update_text);
         String currentVersion = requireContext().getResources().getString(R.string.current_version);
-        updateText.setText(new StringBuilder().append(currentVersion).append(":").append(AppConfig.versionName).toString());
+        updateText.setText(currentVersion + ":" + AppConfig.versionName);
         updateLayout.setOnKeyListener(this);
         updateLayout.setOnClickListener(this);
         updateLayout.setOnFocusChangeListener(this);
@@ -325,9 +325,6 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (event.getRepeatCount() == 0) {
-            event.getAction();
-        }
         int id = v.getId();
 
         if(keyCode == 21) {

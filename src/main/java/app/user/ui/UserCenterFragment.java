@@ -281,11 +281,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 			System.exit(0);
 		} else {
 			try {
-				JSONObject localObject = new JSONObject(AppConfig.optionsJson);
-				String s = ((JSONArray) localObject.getJSONArray("3")).getJSONArray(1).length() + "";
+				JSONObject json = new JSONObject(AppConfig.optionsJson);
+				int size = json.getJSONArray("3").getJSONArray(1).length();
 				int index = 0;
-				for(int i=0;i < Integer.parseInt(s);i++) {
-					JSONArray entry = ((JSONArray) localObject.getJSONArray("3")).getJSONArray(1).getJSONArray(i);
+				for(int i=0;i < size;i++) {
+					JSONArray entry = json.getJSONArray("3").getJSONArray(1).getJSONArray(i);
 					String xuhao =entry.getString(0);
 					OptionLists.buttons.get(i).setSelected(false);
 					if (view.getTag().equals(xuhao)){
@@ -318,10 +318,6 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
 		int action = keyEvent.getAction();
-		v.getId();
-		if (keyEvent.getRepeatCount() == 0 && keyEvent.getAction() == 0) {
-			// 判断当前按键是否按下
-		}
 		if (keyCode == 22) {
 			if (logoutButton.hasFocus()) {
 				return true;
@@ -332,9 +328,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 				pendingClick = "0";
 				if (action == KeyEvent.ACTION_UP) {
 					if(rightPressed.equals("0")) {
-						Button localButton1 = (Button) v;
-						
-						localButton1.performClick();
+						v.performClick();
 						rightPressed = "1";
 					}
 					return false;
@@ -347,9 +341,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 				rightPressed = "0";
 				if (action == KeyEvent.ACTION_UP) {
 					if(pendingClick.equals("0")) {
-						Button localButton2 = (Button) v;
-						
-						localButton2.performClick();
+						v.performClick();
 						pendingClick = "1";
 						return false;
 					} else {
@@ -397,8 +389,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 		} else if (keyCode == 20) {
 			if (selectedButton.hasFocus()) {
 				if (action == KeyEvent.ACTION_UP) {
-					Button localButton1 = (Button) v;
-					selectedButton = localButton1;
+					selectedButton = (Button) v;
 					stackImage.requestFocus();
 					stackImage.requestFocusFromTouch();
 					return true;
@@ -457,8 +448,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 			if (buttonContainer.hasFocus()) {
 				rightPressed = "0";
 				pendingClick = "0";
-				Button localButton1 = (Button) v;
-				localButton1.performClick();
+				v.performClick();
 			}
 		}
 		return false;
@@ -513,8 +503,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 			LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
 			JSONObject json = new JSONObject(optionString);
 			JSONArray jsonArray = json.getJSONArray("3");
-			String sizeString = jsonArray.getJSONArray(1).length() + "";
-			int size = Integer.parseInt(sizeString);
+			int size = jsonArray.getJSONArray(1).length();
 			linearLayout.setClickable(false);
 
 			TextView titleTextView = new TextView(ctx);
@@ -637,8 +626,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 			String optionString = AppConfig.optionsJson;
 			JSONObject json = new JSONObject(optionString);
 			JSONArray jsonArray = json.getJSONArray("3");
-			String sizeString = jsonArray.getJSONArray(1).length() + "";
-			int size = Integer.parseInt(sizeString);
+			int size = jsonArray.getJSONArray(1).length();
 		
 			
 			for (int i=0;i<size;i++) {
