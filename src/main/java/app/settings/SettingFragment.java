@@ -327,14 +327,14 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         int id = v.getId();
 
-        if(keyCode == 21) {
+        if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             ((SopCast) getActivity()).navMenuLayout.requestFocus();
             return true;
-        } else if(id == firstFocusLayout.getId() && keyCode == 19) {
+        } else if(id == firstFocusLayout.getId() && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             return true;
-        }  else if(id == updateLayout.getId() && keyCode == 20) {
+        }  else if(id == updateLayout.getId() && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             return true;
-        } else if(keyCode == 22 || keyCode == 21) {
+        } else if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             return true;
         }
         return super.onKey(v, keyCode, event);
@@ -348,11 +348,11 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
     public final void installApk(File apkFile) {
         Uri apkUri = Uri.fromFile(apkFile);
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             apkUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName(), apkFile);
         }
-        Intent intent = new Intent("android.intent.action.VIEW", apkUri);
-        intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
+        Intent intent = new Intent(Intent.ACTION_VIEW, apkUri);
+        intent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -301,13 +301,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 				SopCast.refreshSelection(SopCast.getInstance());
 				if (SopCast.dg.equals("1")) {
 					getFragment().loadCurrentImage(); 
-					SopCast.getInstance().sdw.setVisibility(8);
+					SopCast.getInstance().sdw.setVisibility(View.GONE);
 				}
 				if (SopCast.dg.equals("0")) {
 					if(loadedFlag.equals("0")) {
 						getFragment().loadCurrentImage();
 					}
-					SopCast.getInstance().sdw.setVisibility(8);
+					SopCast.getInstance().sdw.setVisibility(View.GONE);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -318,7 +318,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
 		int action = keyEvent.getAction();
-		if (keyCode == 22) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			if (logoutButton.hasFocus()) {
 				return true;
 			} else if (stackImage.hasFocus()) {
@@ -336,7 +336,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 					return true;
 				}
 			}
-		} else if (keyCode == 21) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			if (buttonContainer.hasFocus() && v.getTag().equals(selectedTag)) {
 				rightPressed = "0";
 				if (action == KeyEvent.ACTION_UP) {
@@ -386,7 +386,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 					return true;
 				}
 			}
-		} else if (keyCode == 20) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 			if (selectedButton.hasFocus()) {
 				if (action == KeyEvent.ACTION_UP) {
 					selectedButton = (Button) v;
@@ -422,7 +422,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 			} else if (stackImage.hasFocus()) {
 				return true;
 			}
-		} else if (keyCode == 19) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 			if (buttonContainer.hasFocus()) {
 				if (action == KeyEvent.ACTION_UP) {
 					accountLayout.requestFocus();
@@ -499,8 +499,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 			localHorizontalScrollView.setFocusableInTouchMode(false);
 			localHorizontalScrollView.setHorizontalScrollBarEnabled(false);
 			localHorizontalScrollView.setClickable(false);
-			LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-			LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			JSONObject json = new JSONObject(optionString);
 			JSONArray jsonArray = json.getJSONArray("3");
 			int size = jsonArray.getJSONArray(1).length();
@@ -581,7 +581,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 			JSONArray jsonArray = json.getJSONArray("2");
 			String title = jsonArray.getJSONArray(0).getString(0);
 			String value = jsonArray.getJSONArray(1).getString(0);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 			TextView titleTextView = new TextView(ctx);
 			titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
