@@ -209,9 +209,9 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         if(FeatureFlags.aboutUsEnabled) {
             aboutUsLayout.setVisibility(View.VISIBLE);
         }
-        playerLayout.setBackground(UserCenterFragment.createFocusDrawable(SopCast.go19));
-        updateLayout.setBackground(UserCenterFragment.createFocusDrawable(SopCast.go20));
-        SopCast.setBackgroundBitmap(SopApplication.instance.getApplicationContext(),SopCast.gf,overlayLayout);
+        playerLayout.setBackground(UserCenterFragment.createFocusDrawable(SopCast.playerFocusDrawable));
+        updateLayout.setBackground(UserCenterFragment.createFocusDrawable(SopCast.updateFocusDrawable));
+        SopCast.setBackgroundBitmap(SopApplication.instance.getApplicationContext(),SopCast.backgroundPicture,overlayLayout);
         return rootView;
     }
 

@@ -29,7 +29,7 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
 
     public static final String TAG = "BSUserFra";
     public LoginFragment loginFragment;
-    public UserCenterFragment registerFragment;
+    public UserCenterFragment userCenterFragment;
     public MyViewPager loginPager;
     public UserPagerAdapter pagerAdapter;
     public List<Fragment> pages;
@@ -47,10 +47,10 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
         View userView = i.inflate(R.layout.fragment_user, null);
         loginPager = (MyViewPager) userView.findViewById(R.id.page_login);
         loginFragment = new LoginFragment();
-        registerFragment = new UserCenterFragment();
+        userCenterFragment = new UserCenterFragment();
         pages = new ArrayList<>();
         pages.add(Constants.pageIndexes[0],loginFragment);
-        pages.add(Constants.pageIndexes[1],registerFragment);
+        pages.add(Constants.pageIndexes[1],userCenterFragment);
 
         pagerAdapter = new UserPagerAdapter(getChildFragmentManager(),pages);
         loginPager.setAdapter(pagerAdapter);

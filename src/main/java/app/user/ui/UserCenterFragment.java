@@ -238,10 +238,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 		}
 
 		noticeText.setText(SopCast.ge);
-		statusLayout.setBackground(createRoundedStateDrawable(SopCast.go3));
-		accountLayout.setBackground(createFocusDrawable(SopCast.go18));
-		logoutButton.setBackground(createFocusDrawable(SopCast.go4));
-		SopCast.setBackgroundBitmap(SopApplication.instance.getApplicationContext(),SopCast.gf,backgroundLayout);
+		statusLayout.setBackground(createRoundedStateDrawable(SopCast.statusDrawable));
+		accountLayout.setBackground(createFocusDrawable(SopCast.accountFocusDrawable));
+		logoutButton.setBackground(createFocusDrawable(SopCast.logoutFocusDrawable));
+		SopCast.setBackgroundBitmap(SopApplication.instance.getApplicationContext(),SopCast.backgroundPicture,backgroundLayout);
 
 		return view;
 	}
@@ -270,7 +270,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 			SopCast.handler.sendEmptyMessage(83);
 			 activity.mainPager.setCurrentItem(Constants.PAGE_USER);
 			 UserFragment userFragment = (UserFragment) activity.pageAdapter.userPage;
-			 userFragment.registerFragment.setLogoutVisible(false);
+			 userFragment.userCenterFragment.setLogoutVisible(false);
 			 userFragment.loginPager.setCurrentItem(0);
 			 userFragment.loginFragment.resetInput();
 			 userFragment.loginFragment.messageText.setText("");
@@ -301,13 +301,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 				SopCast.refreshSelection(SopCast.getInstance());
 				if (SopCast.dg.equals("1")) {
 					getFragment().loadCurrentImage(); 
-					SopCast.getInstance().sdw.setVisibility(View.GONE);
+					SopCast.getInstance().loadingView.setVisibility(View.GONE);
 				}
 				if (SopCast.dg.equals("0")) {
 					if(loadedFlag.equals("0")) {
 						getFragment().loadCurrentImage();
 					}
-					SopCast.getInstance().sdw.setVisibility(View.GONE);
+					SopCast.getInstance().loadingView.setVisibility(View.GONE);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -520,7 +520,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 
 				button.setText(xuhao);
 				button.setTag(xuhao);
-				button.setBackground(createOptionButtonDrawable(SopCast.go2));
+				button.setBackground(createOptionButtonDrawable(SopCast.optionFocusDrawable));
 				button.setPadding(32, 8, 32, 8);
 				button.setTextColor(Color.parseColor("#FFFFFFFF"));
 				button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -618,7 +618,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnKeyListen
 	}
 
 	public static UserCenterFragment getFragment() {
-		return ((UserFragment) SopCast.getInstance().pageAdapter.userPage).registerFragment;
+		return ((UserFragment) SopCast.getInstance().pageAdapter.userPage).userCenterFragment;
 	}
 
 	public static int getSelectedOptionCode() {

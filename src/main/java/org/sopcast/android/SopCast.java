@@ -56,13 +56,13 @@ public class SopCast extends FragmentActivity {
     public static String ia = "";
     public static String da = "";
     public static String ge = "";
-    public static GradientDrawable go2 = solid(0xFFFF8F00);
-    public static GradientDrawable go3 = solid(0xFF37474F);
-    public static GradientDrawable go4 = solid(0xFFC62828);
-    public static GradientDrawable go18 = solid(0xFF00838F);
-    public static GradientDrawable go19 = solid(0xFF1565C0);
-    public static GradientDrawable go20 = solid(0xFF2E7D32);
-    public static int gf = R.drawable.background;
+    public static GradientDrawable optionFocusDrawable = solid(0xFFFF8F00);
+    public static GradientDrawable statusDrawable = solid(0xFF37474F);
+    public static GradientDrawable logoutFocusDrawable = solid(0xFFC62828);
+    public static GradientDrawable accountFocusDrawable = solid(0xFF00838F);
+    public static GradientDrawable playerFocusDrawable = solid(0xFF1565C0);
+    public static GradientDrawable updateFocusDrawable = solid(0xFF2E7D32);
+    public static int backgroundPicture = R.drawable.background;
     public static int playerIndex;
     public static DiskCache cache;
     public static AuthManager sessionHelper = AppConfig.authManager;
@@ -81,7 +81,7 @@ public class SopCast extends FragmentActivity {
     public RadioButton settingsRadio;
     public MyViewPager mainPager;
     public PageAdapter pageAdapter;
-    public View sdw;
+    public View loadingView;
 
     /** the main pager's pages; userPage is the User page */
     public static class PageAdapter extends UserPagerAdapter {
@@ -106,7 +106,7 @@ public class SopCast extends FragmentActivity {
         userRadio = (RadioButton) findViewById(R.id.user_radio);
         settingsRadio = (RadioButton) findViewById(R.id.settings_radio);
         mainPager = (MyViewPager) findViewById(R.id.main_pager);
-        sdw = findViewById(R.id.sdw);
+        loadingView = findViewById(R.id.sdw);
         pageAdapter = new PageAdapter(getSupportFragmentManager(), Arrays.asList(
                 new LiveFragment(), new VodFragment(), new UserFragment(), new SettingFragment()));
         mainPager.setAdapter(pageAdapter);
@@ -146,7 +146,7 @@ public class SopCast extends FragmentActivity {
 
     void onMessage(Message msg) {
         UserFragment userPage = (UserFragment) pageAdapter.userPage;
-        UserCenterFragment f = userPage.registerFragment;
+        UserCenterFragment f = userPage.userCenterFragment;
         if (msg.what == MSG_AUTH_OK) {
             userPage.loginPager.setCurrentItem(Constants.pageIndexes[1]);
             f.setLogoutVisible(true);
@@ -185,7 +185,7 @@ public class SopCast extends FragmentActivity {
 
     public static void refreshSelection(SopCast activity) {
         UserCenterFragment.imageLoaded = "0";
-        activity.sdw.setVisibility(View.VISIBLE);
+        activity.loadingView.setVisibility(View.VISIBLE);
     }
 
     private static GradientDrawable solid(int color) {

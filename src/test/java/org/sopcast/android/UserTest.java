@@ -104,12 +104,12 @@ public class UserTest extends AppTest {
         assertEquals(3, OptionLists.buttons.size());
         assertTrue(OptionLists.buttons.get(0).isSelected());
         assertEquals(address + "/files/option1.png", UserCenterFragment.currentUrl);
-        assertEquals(View.GONE, app.sdw.getVisibility());
+        assertEquals(View.GONE, app.loadingView.getVisibility());
         OptionLists.buttons.get(1).performClick();
         assertFalse(OptionLists.buttons.get(0).isSelected());
         assertTrue(OptionLists.buttons.get(1).isSelected());
         assertEquals(0xFF2E7D32, ((BitmapDrawable) f.stackImage.getDrawable()).getBitmap().getPixel(0, 0));
-        assertEquals(View.GONE, app.sdw.getVisibility());
+        assertEquals(View.GONE, app.loadingView.getVisibility());
         AppStart.screenshot(app, "user-centre");
     }
 
