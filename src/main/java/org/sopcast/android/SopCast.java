@@ -117,8 +117,8 @@ public class SopCast extends FragmentActivity {
         new Thread(() -> {
             try {
                 String answer = AuthRequestTask.fetch(FeatureFlags.loginServer + "/release.json");
-                // runs once the pager has laid out its pages
-                mainPager.post(() -> onRelease(answer));
+                // on the main thread, then once the pager has laid out its pages
+                runOnUiThread(() -> mainPager.post(() -> onRelease(answer)));
             } catch (IOException e) {
                 Logger.log(e.toString());
             }
